@@ -1,0 +1,96 @@
+package com.soldalin.mixin;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_1311;
+import net.minecraft.class_1948;
+import net.minecraft.class_3218;
+import net.minecraft.class_7923;
+
+import org.spongepowered.asm.mixin.Final;
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(class_1948.class_5262.class)
+public abstract class EntityCountMixin {
+
+    @Shadow
+    @Final
+    private int field_24394;
+
+    @Inject(method = "method_27826(Lnet/minecraft/class_1311;)Z", at = @At("HEAD"), cancellable = true)
+    private void onIsBelowCap(class_1311 group, CallbackInfoReturnable<Boolean> cir) {
+        try {
+            net.minecraft.server.MinecraftServer server = 
+                com.soldalin.core.SpawnBudgetManager.getCurrentServer();
+            if (server == null) {
+                return;
+            }
+            
+            var manager = com.soldalin.core.SpawnBudgetManager.get(server);
+            if (manager == null) {
+                return;
+            }
+            
+            float maxPriority = manager.getMaxMultiplierForGroup(group.method_6133());
+            if (maxPriority <= 1.0f) {
+                return;
+            }
+            
+            double effectiveCount = calculateEffectiveCount(server, group, manager);
+            
+            int customCap = manager.getCategoryCap(group.method_6133());
+            int baseCap = customCap > 0 ? customCap : group.method_6134();
+            // Scale the cap by the number of spawnable chunks (289 = 17x17 chunk area)
+            int capacity = baseCap * this.field_24394 / 289;
+            
+            cir.setReturnValue(effectiveCount < (double) capacity);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Counts loaded entities of the group, each weighted by the inverse of its priority,
+     * so higher-priority entities take up less of the cap.
+     */
+    @Unique
+    private double calculateEffectiveCount(net.minecraft.server.MinecraftServer server, 
+                                           class_1311 group, 
+                                           com.soldalin.core.SpawnBudgetManager manager) {
+        double effectiveCount = 0.0;
+        
+        for (class_3218 world : server.method_3738()) {
+            String dimensionId = world.method_27983().method_29177().toString();
+            
+            for (class_1297 entity : world.method_27909()) {
+                if (entity == null || entity.method_5864().method_5891() != group) {
+                    continue;
+                }
+                
+                String entityId = class_7923.field_41177.method_10221(entity.method_5864()).toString();
+                com.soldalin.core.SpawnBudgetManager.EntityBudgetConfig config = 
+                    manager.getEntityConfig(entityId);
+                
+                float priority = 1.0f;
+                if (config != null && config.enabled && config.spawnMultiplier > 0) {
+                    priority = config.spawnMultiplier;
+                    Float dimMod = config.dimensionMultipliers.get(dimensionId);
+                    if (dimMod != null) {
+                        priority *= dimMod;
+                    }
+                }
+                
+                if (priority > 0) {
+                    effectiveCount += (1.0 / priority);
+                } else {
+                    effectiveCount += 1.0;
+                }
+            }
+        }
+        
+        return effectiveCount;
+    }
+}
