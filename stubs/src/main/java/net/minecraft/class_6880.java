@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's RegistryEntry (intermediary name class_6880), which no reachable registry serves.
+package net.minecraft;
+
+import java.util.Optional;
+
+public class class_6880<T> {
+    private final class_5321<T> key;
+
+    public class_6880(class_5321<T> key) {
+        this.key = key;
+    }
+
+    public Optional<class_5321<T>> method_40230() {
+        return Optional.of(key);
+    }
+}
