@@ -31,6 +31,12 @@ class JobsTest {
     @TempDir
     Path world;
 
+    /** No zombie in the overworld at the first tick report, some at the second. */
+    static void assertStoppedThenBack(String out) {
+        assertEquals(0, count(out, 0, OVERWORLD, ZOMBIE), out);
+        assertTrue(count(out, 1, OVERWORLD, ZOMBIE) > 0, out);
+    }
+
     @Test
     void loadsTheModAndRegistersItsCommand() throws Exception {
         String out = run(world, "/soldalin entity minecraft:zombie multiplier 2");
@@ -77,9 +83,8 @@ class JobsTest {
     void dimensionDisableStopsTheMobThereUntilEnabled() throws Exception {
         String out = run(world, "soldalin entity minecraft:zombie dimension minecraft:overworld disable", "tick 40",
                 "soldalin entity minecraft:zombie dimension minecraft:overworld enable", "tick 40");
-        assertEquals(0, count(out, 0, OVERWORLD, ZOMBIE), out);
+        assertStoppedThenBack(out);
         assertTrue(count(out, 0, NETHER, ZOMBIE) > 0, out);
-        assertTrue(count(out, 1, OVERWORLD, ZOMBIE) > 0, out);
     }
 
     @Test
@@ -94,30 +99,26 @@ class JobsTest {
     @Test
     void weatherBoostAppliesWhileItRains() throws Exception {
         String out = run(world, "soldalin entity minecraft:zombie weather rain boost 0", "weather rain", "tick 40", "weather clear", "tick 40");
-        assertEquals(0, count(out, 0, OVERWORLD, ZOMBIE), out);
-        assertTrue(count(out, 1, OVERWORLD, ZOMBIE) > 0, out);
+        assertStoppedThenBack(out);
     }
 
     @Test
     void dayBoostAppliesOnItsDays() throws Exception {
         String out = run(world, "soldalin entity minecraft:zombie days 0 2 boost 0", "tick 40", "time set 72000", "tick 40");
-        assertEquals(0, count(out, 0, OVERWORLD, ZOMBIE), out);
-        assertTrue(count(out, 1, OVERWORLD, ZOMBIE) > 0, out);
+        assertStoppedThenBack(out);
     }
 
     @Test
     void biomePriorityAppliesInItsBiomeUntilReset() throws Exception {
         String out = run(world, "soldalin biome minecraft:plains minecraft:zombie priority 0", "tick 40", "soldalin reset biome minecraft:plains", "tick 40");
-        assertEquals(0, count(out, 0, OVERWORLD, ZOMBIE), out);
+        assertStoppedThenBack(out);
         assertTrue(count(out, 0, NETHER, ZOMBIE) > 0, out);
-        assertTrue(count(out, 1, OVERWORLD, ZOMBIE) > 0, out);
     }
 
     @Test
     void resetEntityDropsItsRules() throws Exception {
         String out = run(world, "soldalin entity minecraft:zombie multiplier 0", "tick 40", "soldalin reset entity minecraft:zombie", "tick 40");
-        assertEquals(0, count(out, 0, OVERWORLD, ZOMBIE), out);
-        assertTrue(count(out, 1, OVERWORLD, ZOMBIE) > 0, out);
+        assertStoppedThenBack(out);
     }
 
     @Test
@@ -126,9 +127,8 @@ class JobsTest {
         rules.setDimensionEntityAllowed(OVERWORLD, ZOMBIE, false);
         class_2507.method_30614(rules.writeNbt(new class_2487()), world.resolve("soldalin_budget.dat"));
         String out = run(world, "tick 40", "soldalin reset dimension minecraft:overworld", "tick 40");
-        assertEquals(0, count(out, 0, OVERWORLD, ZOMBIE), out);
+        assertStoppedThenBack(out);
         assertTrue(count(out, 0, NETHER, ZOMBIE) > 0, out);
-        assertTrue(count(out, 1, OVERWORLD, ZOMBIE) > 0, out);
     }
 
     @Test
