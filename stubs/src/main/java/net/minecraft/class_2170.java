@@ -30,6 +30,6 @@ public class class_2170 {
 
     /** The environment the commands are registered for. */
     public enum class_5364 {
-        ALL, DEDICATED, INTEGRATED
+        DEDICATED
     }
 }

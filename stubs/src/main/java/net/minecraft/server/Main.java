@@ -24,9 +24,11 @@ public class Main {
         CommandDispatcher<class_2168> dispatcher = new class_2170(class_2170.class_5364.DEDICATED, new class_7157()).getDispatcher();
         class_2168 console = new class_2168(server, 4);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line = in.readLine(); line != null && !line.strip().equals("stop"); line = in.readLine()) {
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
             line = line.startsWith("/") ? line.substring(1) : line;
-            if (line.endsWith("\t")) {
+            if (line.strip().equals("stop")) {
+                break;
+            } else if (line.endsWith("\t")) {
                 // Tab: the completions for what precedes it.
                 System.out.println(dispatcher.getCompletionSuggestions(dispatcher.parse(line.substring(0, line.length() - 1), console)).join()
                         .getList().stream().map(Suggestion::getText).collect(Collectors.joining(" ")));
