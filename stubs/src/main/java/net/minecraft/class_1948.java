@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Optional;
 
 public class class_1948 {
-    private static final int CHUNK_AREA = 17 * 17;
+    static final int CHUNK_AREA = 17 * 17;
 
     /** Picks an entry of the group from the world's biome. */
     public static Optional<class_5483.class_1964> method_8664(class_3218 world, class_5138 structureAccessor, class_2794 chunkGenerator, class_1311 group, class_5819 random, class_2338 pos) {

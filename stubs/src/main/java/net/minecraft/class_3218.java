@@ -61,7 +61,7 @@ public class class_3218 extends class_1937 implements class_1936 {
 
     /** Natural spawning, one try per spawn group that has entries, in the game's order; then time. */
     public void tick() {
-        class_1948.class_5262 info = new class_1948.class_5262(17 * 17, this);
+        class_1948.class_5262 info = new class_1948.class_5262(class_1948.CHUNK_AREA, this);
         for (class_1311 group : class_5483.TABLE.keySet()) {
             if (info.method_27826(group)) {
                 class_1948.method_8664(this, null, null, group, random, new class_2338()).ifPresent(entry -> {
