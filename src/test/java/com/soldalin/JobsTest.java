@@ -68,6 +68,12 @@ class JobsTest {
             assertEquals(5, monsters(out, 0, dimension), out);
         }
         assertTrue(monsters(out, 1, OVERWORLD) > 5, out);
+
+        // The weighted cap counts each world's own monsters only.
+        out = run(world.resolve("weighted"), "soldalin category monster cap 5", "soldalin entity minecraft:zombie multiplier 2", "tick 100");
+        for (String dimension : new String[] {OVERWORLD, NETHER, "minecraft:the_end"}) {
+            assertTrue(monsters(out, 0, dimension) >= 5, out);
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import net.minecraft.class_1311;
 import net.minecraft.class_2487;
 import net.minecraft.class_2505;
 import net.minecraft.class_2507;
+import net.minecraft.class_3218;
 import net.minecraft.class_5218;
 import net.minecraft.server.MinecraftServer;
 
@@ -21,6 +22,7 @@ public class SpawnBudgetManager {
     private static final String DATA_NAME = "soldalin_budget.dat";
     private static SpawnBudgetManager INSTANCE = null;
     private static MinecraftServer currentServer = null;
+    private static class_3218 currentWorld = null;
     /**
      * Set by every mutator. save writes nothing while this is false.
      */
@@ -148,6 +150,10 @@ public class SpawnBudgetManager {
     }
     
     public static MinecraftServer getCurrentServer() { return currentServer; }
+    
+    public static void setCurrentWorld(class_3218 world) { currentWorld = world; }
+    
+    public static class_3218 getCurrentWorld() { return currentWorld; }
     
     public static SpawnBudgetManager get(MinecraftServer server) {
         if (server == null) return null;

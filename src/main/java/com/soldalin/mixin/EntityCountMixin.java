@@ -53,7 +53,7 @@ public abstract class EntityCountMixin {
     }
 
     /**
-     * Counts loaded entities of the group, each weighted by the inverse of its priority,
+     * Counts loaded entities of the group in the world being ticked, each weighted by the inverse of its priority,
      * so higher-priority entities take up less of the cap.
      */
     @Unique
@@ -63,6 +63,9 @@ public abstract class EntityCountMixin {
         double effectiveCount = 0.0;
         
         for (class_3218 world : server.method_3738()) {
+            if (world != com.soldalin.core.SpawnBudgetManager.getCurrentWorld()) {
+                continue;
+            }
             String dimensionId = world.method_27983().method_29177().toString();
             
             for (class_1297 entity : world.method_27909()) {

@@ -12,10 +12,16 @@ import net.minecraft.class_7923;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(class_3218.class)
 public abstract class EntityTrackMixin {
+
+    @Inject(method = "method_18765(Ljava/util/function/BooleanSupplier;)V", at = @At("HEAD"))
+    private void onTick(java.util.function.BooleanSupplier shouldKeepTicking, CallbackInfo ci) {
+        SpawnBudgetManager.setCurrentWorld((class_3218) (Object) this);
+    }
 
     @Inject(method = "method_14175(Lnet/minecraft/class_1297;)Z", at = @At("RETURN"))
     private void onAddEntity(class_1297 entity, CallbackInfoReturnable<Boolean> cir) {

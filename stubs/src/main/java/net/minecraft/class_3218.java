@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.server.MinecraftServer;
 
@@ -60,7 +61,7 @@ public class class_3218 extends class_1937 implements class_1936 {
     }
 
     /** Natural spawning, one try per spawn group that has entries, in the game's order; then time. */
-    public void tick() {
+    public void method_18765(BooleanSupplier shouldKeepTicking) {
         class_1948.class_5262 info = new class_1948.class_5262(class_1948.CHUNK_AREA, this);
         for (class_1311 group : class_5483.TABLE.keySet()) {
             if (info.method_27826(group)) {

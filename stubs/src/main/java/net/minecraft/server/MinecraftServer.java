@@ -45,6 +45,6 @@ public class MinecraftServer {
     }
 
     public void tick() {
-        worlds.forEach(class_3218::tick);
+        worlds.forEach(world -> world.method_18765(() -> true));
     }
 }
