@@ -1,10 +1,13 @@
 package com.soldalin.mixin;
 
+import com.soldalin.core.SpawnBudgetManager;
+
 import net.minecraft.class_1297;
 import net.minecraft.class_1311;
 import net.minecraft.class_1948;
 import net.minecraft.class_3218;
 import net.minecraft.class_7923;
+import net.minecraft.server.MinecraftServer;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -24,13 +27,12 @@ public abstract class EntityCountMixin {
     @Inject(method = "method_27826(Lnet/minecraft/class_1311;)Z", at = @At("HEAD"), cancellable = true)
     private void onIsBelowCap(class_1311 group, CallbackInfoReturnable<Boolean> cir) {
         try {
-            net.minecraft.server.MinecraftServer server = 
-                com.soldalin.core.SpawnBudgetManager.getCurrentServer();
+            MinecraftServer server = SpawnBudgetManager.getCurrentServer();
             if (server == null) {
                 return;
             }
             
-            var manager = com.soldalin.core.SpawnBudgetManager.get(server);
+            SpawnBudgetManager manager = SpawnBudgetManager.get(server);
             if (manager == null) {
                 return;
             }
@@ -57,13 +59,11 @@ public abstract class EntityCountMixin {
      * so higher-priority entities take up less of the cap.
      */
     @Unique
-    private double calculateEffectiveCount(net.minecraft.server.MinecraftServer server, 
-                                           class_1311 group, 
-                                           com.soldalin.core.SpawnBudgetManager manager) {
+    private double calculateEffectiveCount(MinecraftServer server, class_1311 group, SpawnBudgetManager manager) {
         double effectiveCount = 0.0;
         
         for (class_3218 world : server.method_3738()) {
-            if (world != com.soldalin.core.SpawnBudgetManager.getCurrentWorld()) {
+            if (world != SpawnBudgetManager.getCurrentWorld()) {
                 continue;
             }
             String dimensionId = world.method_27983().method_29177().toString();
@@ -74,8 +74,7 @@ public abstract class EntityCountMixin {
                 }
                 
                 String entityId = class_7923.field_41177.method_10221(entity.method_5864()).toString();
-                com.soldalin.core.SpawnBudgetManager.EntityBudgetConfig config = 
-                    manager.getEntityConfig(entityId);
+                SpawnBudgetManager.EntityBudgetConfig config = manager.getEntityConfig(entityId);
                 
                 float priority = 1.0f;
                 if (config != null && config.enabled && config.spawnMultiplier > 0) {

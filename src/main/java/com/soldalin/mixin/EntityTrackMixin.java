@@ -2,6 +2,8 @@ package com.soldalin.mixin;
 
 import com.soldalin.core.SpawnBudgetManager;
 
+import java.util.function.BooleanSupplier;
+
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
@@ -19,7 +21,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class EntityTrackMixin {
 
     @Inject(method = "method_18765(Ljava/util/function/BooleanSupplier;)V", at = @At("HEAD"))
-    private void onTick(java.util.function.BooleanSupplier shouldKeepTicking, CallbackInfo ci) {
+    private void onTick(BooleanSupplier shouldKeepTicking, CallbackInfo ci) {
         SpawnBudgetManager.setCurrentWorld((class_3218) (Object) this);
     }
 

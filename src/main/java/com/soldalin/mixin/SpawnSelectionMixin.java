@@ -113,7 +113,7 @@ public abstract class SpawnSelectionMixin {
             }
         }
 
-        net.minecraft.class_6880<net.minecraft.class_1959> biomeEntry = world.method_23753(pos);
+        class_6880<class_1959> biomeEntry = world.method_23753(pos);
         String biomeId = biomeEntry.method_40230().map(key -> key.method_29177().toString()).orElse(null);
         if (biomeId != null && manager.hasBiomeConfig(biomeId)) {
             priority *= manager.getBiomeMultiplier(biomeId, entityId);
