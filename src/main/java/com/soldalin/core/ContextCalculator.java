@@ -53,10 +53,10 @@ public class ContextCalculator {
             // Symmetric ramp around 18000: ticks 15500 and 20500 both give 0.5.
             if (ctx.timeOfDay < 18000) {
                 // 傍晚到午夜: 0.0 -> 1.0
-                ctx.nightProgress = (float)(ctx.timeOfDay - 13000) / 5000.0f;
+                ctx.nightProgress = (ctx.timeOfDay - 13000) / 5000.0f;
             } else {
                 // 午夜到日出: 1.0 -> 0.0
-                ctx.nightProgress = 1.0f - (float)(ctx.timeOfDay - 18000) / 5000.0f;
+                ctx.nightProgress = 1.0f - (ctx.timeOfDay - 18000) / 5000.0f;
             }
         } else {
             ctx.nightProgress = 0.0f; // 白天没有夜晚倍率

@@ -215,7 +215,7 @@ public class SpawnBudgetManager {
     }
     public int getTotalCategoryCount(class_1311 group) {
         String prefix = group.method_6133() + "|";
-        return (int) currentSpawnCounts.entrySet().stream().filter(e -> e.getKey().startsWith(prefix)).mapToInt(Map.Entry::getValue).sum();
+        return currentSpawnCounts.entrySet().stream().filter(e -> e.getKey().startsWith(prefix)).mapToInt(Map.Entry::getValue).sum();
     }
     public EntityBudgetConfig getOrCreateEntityConfig(String entityId) {
         // Marks dirty only when a new config is created. An existing config is returned as is.

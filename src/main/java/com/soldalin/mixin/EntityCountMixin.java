@@ -49,7 +49,7 @@ public abstract class EntityCountMixin {
             // Scale the cap by the number of spawnable chunks (289 = 17x17 chunk area)
             int capacity = baseCap * this.field_24394 / 289;
             
-            cir.setReturnValue(effectiveCount < (double) capacity);
+            cir.setReturnValue(effectiveCount < capacity);
         } catch (Exception e) {
         }
     }
