@@ -52,9 +52,7 @@ public abstract class SpawnDecisionMixin {
 
         int categoryCapacity = spawnGroup.method_6134();
 
-        boolean shouldAllow = ContextCalculator.shouldAllowSpawn(manager, ctx, categoryCapacity);
-
-        if (!shouldAllow) {
+        if (!ContextCalculator.shouldAllowSpawn(manager, ctx, categoryCapacity)) {
             cir.setReturnValue(false);
         }
     }

@@ -64,9 +64,7 @@ public abstract class SpawnSelectionMixin {
                 return;
             }
 
-            boolean accepted = SpawnAcceptanceWindow.shouldAccept(entityId, priority, maxPriority);
-            
-            if (!accepted) {
+            if (!SpawnAcceptanceWindow.shouldAccept(entityId, priority, maxPriority)) {
                 cir.setReturnValue(Optional.empty());
             }
             
